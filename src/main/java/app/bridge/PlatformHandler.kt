@@ -918,7 +918,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
         val clickAction = source.clickAction ?: ""
         val icon = source.icon ?: ""
         val color = source.color ?: ""
-        notification = PushNotification(title, body, channelId, source.imageUrl.toString(), color, icon, clickAction)
+        notification = PushNotification(title, body, channelId, source.imageUrl?.toString() ?: "", color, icon, clickAction)
       }
       else
       {
@@ -1029,7 +1029,9 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
 
   fun setContentType(i: Int): PlatformHandler
   {
-    return setUsage2(i)
+    val builder = target as AudioAttributes.Builder
+    builder.setContentType(i)
+    return this
   }
 
   fun toAudioAttributesImpl(): AudioAttributesImpl

@@ -1,0 +1,7 @@
+package barcode
+
+enum class ClientType
+{
+  TYPE_THICK,
+  TYPE_THIN
+}

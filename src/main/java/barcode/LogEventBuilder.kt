@@ -1,0 +1,10 @@
+package barcode
+
+class LogEventBuilder
+{
+  @JvmField
+  var clientType: ClientType? = null
+
+  @JvmField
+  var scannerEvent: ScannerEvent? = null
+}

@@ -1,0 +1,8 @@
+package barcode
+
+import eventlog.LoggedEvent
+
+interface LogEventProducer
+{
+  fun produceEvent(): LoggedEvent
+}

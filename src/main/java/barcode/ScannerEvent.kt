@@ -1,0 +1,7 @@
+package barcode
+
+class ScannerEvent(builder: ScannerEventBuilder)
+{
+  @JvmField
+  val options: BarcodeOptionsInfo? = builder.options
+}

@@ -1,0 +1,7 @@
+package barcode
+
+class ScannerEventBuilder
+{
+  @JvmField
+  var options: BarcodeOptionsInfo? = null
+}

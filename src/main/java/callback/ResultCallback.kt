@@ -1,0 +1,8 @@
+package callback
+
+interface ResultCallback
+{
+  fun onSuccess(value: Any?)
+
+  fun onFailure(e: Throwable?)
+}

@@ -1,0 +1,6 @@
+package channel
+
+interface CallHandler
+{
+  fun onMethodCall(call: Call, result: CallResult)
+}

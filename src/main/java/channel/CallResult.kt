@@ -1,0 +1,8 @@
+package channel
+
+interface CallResult
+{
+  fun success(result: Any?)
+
+  fun error(errorCode: String, errorMessage: String?, errorDetails: Any?)
+}

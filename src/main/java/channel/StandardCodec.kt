@@ -1,0 +1,10 @@
+package channel
+
+class StandardCodec private constructor()
+{
+  companion object
+  {
+    @JvmField
+    val INSTANCE = StandardCodec()
+  }
+}

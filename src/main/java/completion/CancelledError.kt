@@ -1,0 +1,3 @@
+package completion
+
+typealias CancelledError = java.util.concurrent.CancellationException

@@ -1,0 +1,6 @@
+package completion
+
+interface CompletionListener
+{
+  fun onComplete(e: Throwable?)
+}

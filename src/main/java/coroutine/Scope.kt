@@ -1,0 +1,7 @@
+package coroutine
+
+class Scope
+{
+  @JvmField
+  var cancelled = false
+}

@@ -1,0 +1,3 @@
+package dashmanifest
+
+class RangedUri

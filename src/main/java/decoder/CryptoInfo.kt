@@ -1,0 +1,9 @@
+package decoder
+
+import android.media.MediaCodec
+
+class CryptoInfo
+{
+  @JvmField
+  val frameworkCryptoInfo = MediaCodec.CryptoInfo()
+}

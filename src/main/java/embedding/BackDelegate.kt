@@ -1,0 +1,3 @@
+package embedding
+
+interface BackDelegate

@@ -1,0 +1,6 @@
+package embedding
+
+interface BackHandlingDelegate : BackDelegate
+{
+  fun setFrameworkHandlesBack(frameworkHandlesBack: Boolean)
+}

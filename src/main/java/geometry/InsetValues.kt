@@ -1,0 +1,3 @@
+package geometry
+
+typealias InsetValues = android.graphics.Insets

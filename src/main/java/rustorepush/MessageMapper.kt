@@ -1,0 +1,3 @@
+package rustorepush
+
+interface MessageMapper

@@ -1,0 +1,8 @@
+package systemchannel
+
+import channel.CallResult
+
+interface ChannelReply : CallResult
+{
+  fun notImplemented()
+}

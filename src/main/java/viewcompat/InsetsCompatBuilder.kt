@@ -1,0 +1,7 @@
+package viewcompat
+
+class InsetsCompatBuilder(insets: InsetsCompat)
+{
+  @JvmField
+  val impl = InsetsBuilderImpl(insets)
+}

@@ -1,0 +1,8 @@
+package viewcompat
+
+import android.view.View
+
+interface InsetsListener
+{
+  fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat
+}
