@@ -1,7 +1,7 @@
 package channel
 
-// A named channel on a messenger. The codec and task queue are kept for the messenger's use.
-class Channel(private val messenger: Messenger, private val name: String, @JvmField val codec: StandardCodec, @JvmField val taskQueue: Any?)
+// A named channel on a messenger.
+class Channel(private val messenger: Messenger, private val name: String, codec: StandardCodec, taskQueue: Any?)
 {
   fun setHandler(handler: CallHandler?)
   {

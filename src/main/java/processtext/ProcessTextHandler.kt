@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo
 import systemchannel.ChannelReply
 
 // Lists the activities that process text and runs one of them on a text, answering with its result.
-class ProcessTextHandler(@JvmField val activity: Activity?)
+class ProcessTextHandler(private val activity: Activity?)
 {
   private val pendingReplies = HashMap<Int, ChannelReply>()
   private var nextRequestCode = 1
