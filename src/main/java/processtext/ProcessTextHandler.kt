@@ -2,6 +2,7 @@ package processtext
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import systemchannel.ChannelReply
 
@@ -15,13 +16,13 @@ class ProcessTextHandler(private val activity: Activity?)
   fun queryTextActions(): Map<String, String>
   {
     val packageManager = requireActivity().packageManager
-    return textActivities().mapValues { it.value.loadLabel(packageManager).toString() }
+    return textActivities(packageManager).mapValues { it.value.loadLabel(packageManager).toString() }
   }
 
   fun processTextAction(id: String?, text: String?, readOnly: Boolean, reply: ChannelReply)
   {
     val activity = requireActivity()
-    val info = textActivities()[id]
+    val info = textActivities(activity.packageManager)[id]
     if(info == null)
     {
       reply.error("error", "No text processing activity: " + id, null)
@@ -50,9 +51,9 @@ class ProcessTextHandler(private val activity: Activity?)
     return activity ?: throw IllegalStateException("Text processing needs an activity")
   }
 
-  private fun textActivities(): Map<String, ResolveInfo>
+  private fun textActivities(packageManager: PackageManager): Map<String, ResolveInfo>
   {
     val intent = Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
-    return requireActivity().packageManager.queryIntentActivities(intent, 0).associateBy { it.activityInfo.name }
+    return packageManager.queryIntentActivities(intent, 0).associateBy { it.activityInfo.name }
   }
 }
