@@ -316,7 +316,8 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
     {
       val viewCache: WeakHashMap<*, *> = ViewSupport.viewCache
       // A layoutDirection of 1 is right-to-left. Direction 0 in RTL, or 1 in LTR, slides the view
-      // left by its width, and any other case slides it right. Alpha 0 then hides the view.
+      // left by its width, and any other case slides it right. Alpha 0 then hides the view, and
+      // the behavior's dismiss listener is told.
       val isRtl = view.layoutDirection == 1
       val direction = behavior.swipeDirection
       if((direction == 0 && isRtl) || (direction == 1 && !isRtl))
@@ -328,6 +329,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
         view.offsetLeftAndRight(view.width)
       }
       view.alpha = 0.0f
+      behavior.listener?.onDismiss(view)
       return true
     }
     return false
@@ -784,6 +786,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
                   {
                     (result as ChannelReply).error("error", "No such clipboard content format: " + formatName, null)
                     format = null
+                    return
                   }
                 }
                 else

@@ -92,6 +92,7 @@ class ViewJobsTest
   fun swipeDismiss()
   {
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val dismissed = mutableListOf<View>()
     // direction, layout direction, where the view's left edge ends up
     for((direction, layoutDirection, left) in listOf(Triple(0, View.LAYOUT_DIRECTION_LTR, 100), Triple(0, View.LAYOUT_DIRECTION_RTL, -100), Triple(1, View.LAYOUT_DIRECTION_LTR, -100), Triple(1, View.LAYOUT_DIRECTION_RTL, 100)))
     {
@@ -100,7 +101,15 @@ class ViewJobsTest
       view.layout(0, 0, 100, 10)
       val behavior = SwipeDismissBehavior<View>()
       behavior.swipeDirection = direction
+      behavior.listener = object : SwipeDismissBehavior.OnDismissListener
+      {
+        override fun onDismiss(view: View)
+        {
+          dismissed.add(view)
+        }
+      }
       assertTrue(PlatformHandler(behavior, 2).perform(view))
+      assertEquals(view, dismissed.last())
       assertEquals(left, view.left)
       assertEquals(0f, view.alpha)
     }
