@@ -785,7 +785,6 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
                   catch(e: NoSuchFieldException)
                   {
                     (result as ChannelReply).error("error", "No such clipboard content format: " + formatName, null)
-                    format = null
                     return
                   }
                 }
