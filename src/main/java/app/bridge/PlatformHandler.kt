@@ -34,7 +34,6 @@ import decoder.CryptoConfig
 import decoder.CryptoInfo
 import drm.DrmEventDispatcher
 import drm.DrmSessionError
-import embedding.BackDelegate
 import embedding.BackHandlingDelegate
 import engine.DartMessenger
 import eventlog.LoggedEvent
@@ -45,7 +44,6 @@ import media.MediaConstants
 import mediautil.Logger
 import platformplugin.PlatformHost
 import player.PlayerImpl
-import pluginstate.PlatformState
 import processtext.ProcessTextHandler
 import pushclient.HostConfig
 import pushclient.HostRequest
@@ -70,7 +68,6 @@ import vkpush.RemoteNotification
 import widget.ChromeStyle
 import widget.ViewUtils
 
-import android.app.Activity
 import android.app.ActivityManager
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -538,9 +535,9 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
         val owner = target as ChannelOwner
         // The handler must be a PlatformHost. When it is absent, the call returns without using
         // result.
-        if((owner.handler as PlatformHost?) != null)
+        val host = owner.handler as PlatformHost?
+        if(host != null)
         {
-          val host = owner.handler as PlatformHost
           val method = call.method
           val arguments = call.arguments
           try
@@ -552,10 +549,9 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
                 try
                 {
                   val sound = SoundKind.fromValue(arguments as String?)
-                  val state = host.state as PlatformState
                   if(sound == SoundKind.CLICK)
                   {
-                    (state.activity as Activity).window.decorView.playSoundEffect(0)
+                    host.state.activity.window.decorView.playSoundEffect(0)
                   }
                   (result as ChannelReply).success(null)
                 }
@@ -632,7 +628,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
                     // An empty array, or one that sets no bits, requests -1.
                     requested = -1
                   }
-                  ((host.state as PlatformState).activity as Activity).requestedOrientation = requested
+                  host.state.activity.requestedOrientation = requested
                   (result as ChannelReply).success(null)
                 }
                 catch(e: JSONException)
@@ -657,7 +653,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
                     color = color or 0xff000000.toInt()
                   }
                   val label = description.getString("label")
-                  val activity = (host.state as PlatformState).activity as Activity
+                  val activity = host.state.activity
                   // Below SDK 28 the TaskDescription is built directly, with a null icon. From 28
                   // on it goes through TaskDescriptions.create.
                   if(Build.VERSION.SDK_INT < 28)
@@ -718,14 +714,14 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
               }
               "SystemChrome.setSystemUIChangeListener" ->
               {
-                val state = host.state as PlatformState
-                val decorView = (state.activity as Activity).window.decorView
+                val state = host.state
+                val decorView = state.activity.window.decorView
                 decorView.setOnSystemUiVisibilityChangeListener(io.flutter.plugin.platform.c_2(state, decorView))
                 (result as ChannelReply).success(null)
               }
               "SystemChrome.restoreSystemUIOverlays" ->
               {
-                (host.state as PlatformState).restoreSystemUiOverlays()
+                host.state.restoreSystemUiOverlays()
                 (result as ChannelReply).success(null)
               }
               "SystemChrome.setSystemUIOverlayStyle" ->
@@ -733,7 +729,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
                 try
                 {
                   val style: ChromeStyle = ChannelOwner.decodeChromeStyle(owner, arguments as JSONObject?)
-                  (host.state as PlatformState).applyStyle(style)
+                  host.state.applyStyle(style)
                   (result as ChannelReply).success(null)
                 }
                 catch(e: JSONException)
@@ -750,7 +746,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
                 // The argument must be a non-null Boolean. The flag is only forwarded when a back
                 // delegate exists.
                 val handlesBack = arguments as Boolean
-                val backDelegate = (host.state as PlatformState).backDelegate as BackDelegate?
+                val backDelegate = host.state.backDelegate
                 if(backDelegate != null)
                 {
                   (backDelegate as BackHandlingDelegate).setFrameworkHandlesBack(handlesBack)
@@ -759,7 +755,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
               }
               "SystemNavigator.pop" ->
               {
-                val activity = (host.state as PlatformState).activity as Activity
+                val activity = host.state.activity
                 // Activities that own a back dispatcher route the pop through it, so registered
                 // callbacks run. Other activities are finished.
                 if(activity is BackDispatcherOwner)
@@ -807,14 +803,14 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
               "Clipboard.setData" ->
               {
                 val text = (arguments as JSONObject).getString("text")
-                val clipboard = ((host.state as PlatformState).activity as Activity).getSystemService("clipboard") as ClipboardManager
+                val clipboard = host.state.activity.getSystemService("clipboard") as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("text label?", text))
                 (result as ChannelReply).success(null)
               }
               "Clipboard.hasStrings" ->
               {
                 var hasStrings = false
-                val clipboard = ((host.state as PlatformState).activity as Activity).getSystemService("clipboard") as ClipboardManager
+                val clipboard = host.state.activity.getSystemService("clipboard") as ClipboardManager
                 if(clipboard.hasPrimaryClip())
                 {
                   val description = clipboard.primaryClipDescription
@@ -830,12 +826,11 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
               "Share.invoke" ->
               {
                 val text = arguments as String?
-                val state = host.state as PlatformState
                 val intent = Intent()
                 intent.setAction("android.intent.action.SEND")
                 intent.setType("text/plain")
                 intent.putExtra("android.intent.extra.TEXT", text)
-                (state.activity as Activity).startActivity(Intent.createChooser(intent, null))
+                host.state.activity.startActivity(Intent.createChooser(intent, null))
                 (result as ChannelReply).success(null)
               }
               else ->
@@ -853,7 +848,8 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
       else ->
       {
         val owner = target as ChannelOwner
-        if((owner.handler as ProcessTextHandler?) != null)
+        val handler = owner.handler as ProcessTextHandler?
+        if(handler != null)
         {
           val method = call.method
           val arguments = call.arguments
@@ -869,7 +865,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
             {
               try
               {
-                val actions = (owner.handler as ProcessTextHandler).queryTextActions()
+                val actions = handler.queryTextActions()
                 (result as ChannelReply).success(actions)
               }
               catch(e: IllegalStateException)
@@ -888,7 +884,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
               val actionId = values[0] as String?
               val text = values[1] as String?
               val readOnly = values[2] as Boolean
-              (owner.handler as ProcessTextHandler).processTextAction(actionId, text, readOnly, result as ChannelReply)
+              handler.processTextAction(actionId, text, readOnly, result as ChannelReply)
             }
             catch(e: IllegalStateException)
             {
