@@ -62,7 +62,6 @@ import viewcompat.InsetsCompat
 import viewcompat.InsetsCompatBuilder
 import viewcompat.InsetsListener
 import viewcompat.ViewInsetsApi
-import viewcompat.ViewSupport
 import vkpush.RemoteMessage
 import vkpush.RemoteNotification
 import widget.ChromeStyle
@@ -100,7 +99,6 @@ import java.security.NoSuchAlgorithmException
 import java.util.ArrayDeque
 import java.util.Arrays
 import java.util.UUID
-import java.util.WeakHashMap
 
 import javax.crypto.NoSuchPaddingException
 
@@ -311,7 +309,6 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
     val behavior = target as SwipeDismissBehavior<*>
     if(behavior.canSwipeDismissView(view))
     {
-      val viewCache: WeakHashMap<*, *> = ViewSupport.viewCache
       // A layoutDirection of 1 is right-to-left. Direction 0 in RTL, or 1 in LTR, slides the view
       // left by its width, and any other case slides it right. Alpha 0 then hides the view, and
       // the behavior's dismiss listener is told.
@@ -376,9 +373,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
         val top = insetsRect.top
         val left = insetsRect.left
         val right = insetsRect.right
-        val decor = delegate.subDecor
-        val viewCache: WeakHashMap<*, *> = ViewSupport.viewCache
-        val rootInsets = ViewInsetsApi.getRootWindowInsets(decor)
+          val rootInsets = ViewInsetsApi.getRootWindowInsets(subDecor)
         val rootLeft = if(rootInsets == null) 0 else rootInsets.getSystemWindowInsetLeft()
         val rootRight = if(rootInsets == null) 0 else rootInsets.getSystemWindowInsetRight()
         val changed: Boolean
@@ -432,8 +427,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
         // system UI visibility picks one of the two colour resources.
         if(hasGuard && guard.visibility != 0)
         {
-          val guardView = delegate.statusGuard
-          guardView.setBackgroundColor(if((guardView.windowSystemUiVisibility and 0x2000) != 0) context.getColor(2131034118) else context.getColor(2131034117))
+          guard.setBackgroundColor(if((guard.windowSystemUiVisibility and 0x2000) != 0) context.getColor(2131034118) else context.getColor(2131034117))
         }
         // Without overlay action mode the guard consumes the top inset.
         if(!delegate.overlayActionMode && hasGuard)
@@ -485,7 +479,6 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
     {
       result = insets
     }
-    val cache: WeakHashMap<*, *> = ViewSupport.viewCache
     val platformInsets: WindowInsets? = result.toWindowInsets()
     if(platformInsets != null)
     {
