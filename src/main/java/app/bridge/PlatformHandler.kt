@@ -81,6 +81,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
@@ -309,10 +310,9 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
     val behavior = target as SwipeDismissBehavior<*>
     if(behavior.canSwipeDismissView(view))
     {
-      // A layoutDirection of 1 is right-to-left. Direction 0 in RTL, or 1 in LTR, slides the view
-      // left by its width, and any other case slides it right. Alpha 0 then hides the view, and
-      // the behavior's dismiss listener is told.
-      val isRtl = view.layoutDirection == 1
+      // Direction 0 in RTL, or 1 in LTR, slides the view left by its width, and any other case
+      // slides it right. Alpha 0 then hides the view, and the behavior's dismiss listener is told.
+      val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
       val direction = behavior.swipeDirection
       if((direction == 0 && isRtl) || (direction == 1 && !isRtl))
       {
@@ -397,8 +397,8 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
         {
           val newGuard = View(context)
           delegate.statusGuard = newGuard
-          newGuard.visibility = 8
-          val guardParams = FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51)
+          newGuard.visibility = View.GONE
+          val guardParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, marginLayoutParams.topMargin, Gravity.TOP or Gravity.LEFT)
           guardParams.leftMargin = rootLeft
           guardParams.rightMargin = rootRight
           delegate.subDecor.addView(delegate.statusGuard, -1, guardParams)
@@ -423,11 +423,11 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
         }
         val guard = delegate.statusGuard
         val hasGuard = guard != null
-        // The background is only set while the guard is not VISIBLE. Bit 0x2000 of the window's
-        // system UI visibility picks one of the two colour resources.
-        if(hasGuard && guard.visibility != 0)
+        // The background is only set while the guard is not VISIBLE. The light status bar flag of
+        // the window's system UI visibility picks one of the two colour resources.
+        if(hasGuard && guard.visibility != View.VISIBLE)
         {
-          guard.setBackgroundColor(if((guard.windowSystemUiVisibility and 0x2000) != 0) context.getColor(2131034118) else context.getColor(2131034117))
+          guard.setBackgroundColor(if((guard.windowSystemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) context.getColor(2131034118) else context.getColor(2131034117))
         }
         // Without overlay action mode the guard consumes the top inset.
         if(!delegate.overlayActionMode && hasGuard)
@@ -461,7 +461,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
     {
       // The guard's visibility is updated on every pass, even when there is no action mode view,
       // so a stale guard gets hidden.
-      statusGuard.visibility = if(showGuard) 0 else 8
+      statusGuard.visibility = if(showGuard) View.VISIBLE else View.GONE
     }
     var result: InsetsCompat
     if(originalTop != newTop)
