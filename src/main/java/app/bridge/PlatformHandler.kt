@@ -72,6 +72,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.media.AudioAttributes
 import android.media.MediaCodec
@@ -82,6 +83,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.Gravity
+import android.view.SoundEffectConstants
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
@@ -544,7 +546,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
                   val sound = SoundKind.fromValue(arguments as String?)
                   if(sound == SoundKind.CLICK)
                   {
-                    host.state.activity.window.decorView.playSoundEffect(0)
+                    host.state.activity.window.decorView.playSoundEffect(SoundEffectConstants.CLICK)
                   }
                   (result as ChannelReply).success(null)
                 }
@@ -597,29 +599,30 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
                   {
                     requested = when(mask)
                     {
-                      2 -> 0
+                      2 -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                       // For masks 3, 6, 7, 9, 12, 13 and 14, firstMask decides the outcome. For
-                      // example, ordinals [2, 0] give mask 3 and firstMask 2, which results in 0.
+                      // example, ordinals [2, 0] give mask 3 and firstMask 2, which results in
+                      // landscape.
                       3, 6, 7, 9, 12, 13, 14 -> when(firstMask)
                       {
-                        2 -> 0
-                        4 -> 9
-                        8 -> 8
-                        else -> 1
+                        2 -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        4 -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                        8 -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                        else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                       }
-                      4 -> 9
-                      5 -> 12
-                      8 -> 8
-                      10 -> 11
-                      11 -> 2
-                      15 -> 13
-                      else -> 1
+                      4 -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                      5 -> ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
+                      8 -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                      10 -> ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+                      11 -> ActivityInfo.SCREEN_ORIENTATION_USER
+                      15 -> ActivityInfo.SCREEN_ORIENTATION_FULL_USER
+                      else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     }
                   }
                   else
                   {
-                    // An empty array, or one that sets no bits, requests -1.
-                    requested = -1
+                    // An empty array, or one that sets no bits, leaves the orientation unspecified.
+                    requested = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                   }
                   host.state.activity.requestedOrientation = requested
                   (result as ChannelReply).success(null)
@@ -649,7 +652,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
                   val activity = host.state.activity
                   // Below SDK 28 the TaskDescription is built directly, with a null icon. From 28
                   // on it goes through TaskDescriptions.create.
-                  if(Build.VERSION.SDK_INT < 28)
+                  if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
                   {
                     activity.setTaskDescription(ActivityManager.TaskDescription(label, null, color))
                   }
