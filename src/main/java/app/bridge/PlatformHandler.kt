@@ -924,42 +924,42 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
     @JvmStatic
     fun describeTransports(networkCapabilities: NetworkCapabilities?): ArrayList<String>
     {
-      val arrayList = ArrayList<String>()
+      val transports = ArrayList<String>()
 
-      // If the capability-12 check fails or there are no capabilities, the only label returned is
-      // "none". Otherwise every matching transport adds its own label, in the order of the checks
-      // below.
-      if (networkCapabilities == null || !networkCapabilities.hasCapability(12)) {
-        arrayList.add("none")
-        return arrayList
+      // If the internet capability check fails or there are no capabilities, the only label
+      // returned is "none". Otherwise every matching transport adds its own label, in the order of
+      // the checks below.
+      if (networkCapabilities == null || !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+        transports.add("none")
+        return transports
       }
-      if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(5)) {
-        arrayList.add("wifi")
+      if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
+        transports.add("wifi")
       }
-      if (networkCapabilities.hasTransport(3)) {
-        arrayList.add("ethernet")
+      if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+        transports.add("ethernet")
       }
-      if (networkCapabilities.hasTransport(4)) {
-        arrayList.add("vpn")
+      if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+        transports.add("vpn")
       }
-      if (networkCapabilities.hasTransport(0)) {
-        arrayList.add("mobile")
+      if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+        transports.add("mobile")
       }
-      if (networkCapabilities.hasTransport(2)) {
-        arrayList.add("bluetooth")
+      if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
+        transports.add("bluetooth")
       }
       // The satellite transport is only checked on SDK 35 and above.
-      if (Build.VERSION.SDK_INT >= 35 && networkCapabilities.hasTransport(10)) {
-        arrayList.add("satellite")
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_SATELLITE)) {
+        transports.add("satellite")
       }
       // If the capability is present but none of the listed transports matched, the result is
       // "other".
-      if (arrayList.isEmpty() && networkCapabilities.hasCapability(12)) {
-        arrayList.add("other")
+      if (transports.isEmpty() && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+        transports.add("other")
       }
-      if (arrayList.isEmpty()) arrayList.add("none")
+      if (transports.isEmpty()) transports.add("none")
 
-      return arrayList
+      return transports
     }
 
     @JvmStatic
@@ -1013,18 +1013,19 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
     channel.setHandler(handler)
   }
 
-  fun setUsage2(i: Int): PlatformHandler
+  fun setUsage2(usage: Int): PlatformHandler
   {
     val builder = target as AudioAttributes.Builder
-    // A usage of 16 is passed to the builder as 12. Every other value goes through unchanged.
-    builder.setUsage(if(i == 16) 12 else i)
+    // The assistant usage is passed to the builder as navigation guidance. Every other value goes
+    // through unchanged.
+    builder.setUsage(if(usage == AudioAttributes.USAGE_ASSISTANT) AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE else usage)
     return this
   }
 
-  fun setContentType(i: Int): PlatformHandler
+  fun setContentType(contentType: Int): PlatformHandler
   {
     val builder = target as AudioAttributes.Builder
-    builder.setContentType(i)
+    builder.setContentType(contentType)
     return this
   }
 
