@@ -375,7 +375,7 @@ open class PlatformHandler : ResultCallback, MessageMapper, LogEventProducer, Jc
         val top = insetsRect.top
         val left = insetsRect.left
         val right = insetsRect.right
-          val rootInsets = ViewInsetsApi.getRootWindowInsets(subDecor)
+        val rootInsets = ViewInsetsApi.getRootWindowInsets(subDecor)
         val rootLeft = if(rootInsets == null) 0 else rootInsets.getSystemWindowInsetLeft()
         val rootRight = if(rootInsets == null) 0 else rootInsets.getSystemWindowInsetRight()
         val changed: Boolean
